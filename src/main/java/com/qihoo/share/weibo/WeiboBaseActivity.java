@@ -308,6 +308,7 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 						ShareResult result = new ShareResult(-2,"缺少thumb数据");
 						ShareSdk.callbackInMainThread(this, callBackListener, result);
 						this.finish();
+						return;
 					}
 
 					multiweibo.mediaObject = webpageObject;

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Weibo SDK's share API; WeiboShareSDK makes it.
+ */
+package com.sina.weibo.sdk.api.share;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+
+public interface IWeiboShareAPI {
+	boolean registerApp();
+
+	boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler);
+
+	boolean sendRequest(Activity activity, BaseRequest request, AuthInfo authInfo, String token,
+			WeiboAuthListener listener);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the QQ SDK's error reply.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+	public final String errorMessage;
+
+	public UiError(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+}
