@@ -54,9 +54,7 @@ public class FrameworkTest {
 	@Test
 	public void smsShareOpensTheMessagingAppWithTheText() {
 		Activity activity = TestApp.activityWithKeys();
-		ShareParam param = new ShareParam();
-		param.setText("hello sms");
-		ShareSdk.getShareAPI(ShareSdk.API_NAME.Sms, activity).share(param, activity);
+		ShareSdk.getShareAPI(ShareSdk.API_NAME.Sms, activity).share(TestApp.text("hello sms"), activity);
 
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, sent.getAction());

@@ -33,6 +33,14 @@ public class TestApp {
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
+	/** A text message to share. */
+	public static ShareParam text(String text) {
+		ShareParam param = new ShareParam();
+		param.setMessageType(ShareParam.MSG_TYPE_TEXT);
+		param.setText(text);
+		return param;
+	}
+
 	/** Sets a listener on the API that keeps every result it gets. */
 	public static List<ShareResult> listen(BaseShareAPI api) {
 		final List<ShareResult> results = new ArrayList<ShareResult>();

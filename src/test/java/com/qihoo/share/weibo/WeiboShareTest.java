@@ -44,7 +44,7 @@ public class WeiboShareTest {
 
 	@Test
 	public void shareSendsTextAndReportsWeibosReply() {
-		ActivityController<WeiboBaseActivity> weibo = share(text("hello weibo"));
+		ActivityController<WeiboBaseActivity> weibo = share(TestApp.text("hello weibo"));
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WeiboShareSDK.WEIBO_PACKAGE, sent.getPackage());
 		assertEquals(TestApp.WEIBO_KEY, sent.getStringExtra("appKey"));
@@ -61,7 +61,7 @@ public class WeiboShareTest {
 	@Test
 	public void shareSendsAWebPageCardAndAnImage() {
 		byte[] png = png();
-		ShareParam param = text("default text");
+		ShareParam param = TestApp.text("default text");
 		param.setMessageType(ShareParam.MSG_TYPE_WEBPAGE);
 		param.setTitle("title");
 		param.setWebUrl("http://page.example");
@@ -89,7 +89,7 @@ public class WeiboShareTest {
 
 	@Test
 	public void aWebPageWithoutThumbFailsAndSendsNothing() {
-		ShareParam param = text("x");
+		ShareParam param = TestApp.text("x");
 		param.setMessageType(ShareParam.MSG_TYPE_WEBPAGE);
 		ActivityController<WeiboBaseActivity> weibo = share(param);
 		assertNull(shadowOf(activity).getNextStartedActivity());
@@ -104,7 +104,7 @@ public class WeiboShareTest {
 		int[] codes = {1, 2, 3};
 		int[] expected = {ShareResult.CODE_CANCEL, ShareResult.CODE_FAILED, ShareResult.CODE_SUCCESS};
 		for (int i = 0; i < codes.length; i++) {
-			reply(share(text("t")), codes[i], "weibo says no");
+			reply(share(TestApp.text("t")), codes[i], "weibo says no");
 			assertEquals(expected[i], results.get(i).resultCode);
 		}
 		assertEquals("weibo says no", results.get(1).resultMsg);
@@ -134,7 +134,7 @@ public class WeiboShareTest {
 		assertTrue(Long.parseLong(result.oauthInfo.expireTime) >= before + 3600 * 1000);
 		assertTrue(weibo.get().isFinishing());
 
-		share(text("after login"));
+		share(TestApp.text("after login"));
 		assertEquals("tok", shadowOf(activity).getNextStartedActivity().getStringExtra(WeiboShareSDK.EXTRA_TOKEN));
 	}
 
@@ -181,13 +181,6 @@ public class WeiboShareTest {
 		response.errCode = errCode;
 		response.errMsg = errMsg;
 		weibo.newIntent(new Intent().putExtra(WeiboShareSDK.EXTRA_MESSAGE, response));
-	}
-
-	private static ShareParam text(String text) {
-		ShareParam param = new ShareParam();
-		param.setMessageType(ShareParam.MSG_TYPE_TEXT);
-		param.setText(text);
-		return param;
 	}
 
 	private static byte[] png() {

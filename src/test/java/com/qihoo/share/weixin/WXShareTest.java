@@ -42,9 +42,7 @@ public class WXShareTest {
 		AbsWXShareAPI api = (AbsWXShareAPI) ShareSdk.getShareAPI(ShareSdk.API_NAME.WXSession, activity);
 		List<ShareResult> results = TestApp.listen(api);
 
-		ShareParam param = new ShareParam();
-		param.setMessageType(ShareParam.MSG_TYPE_TEXT);
-		param.setText("hello");
+		ShareParam param = TestApp.text("hello");
 		param.setDescription("flag");
 		api.share(param, activity);
 		Intent sent = shadowOf(activity).getNextStartedActivity();
@@ -137,8 +135,7 @@ public class WXShareTest {
 	public void withoutASupportingWeChatNothingIsSentAndTheResultIsNotInstalled() {
 		WXShareSessionAPI session = (WXShareSessionAPI) ShareSdk.getShareAPI(ShareSdk.API_NAME.WXSession, activity);
 		List<ShareResult> results = TestApp.listen(session);
-		ShareParam param = new ShareParam();
-		param.setMessageType(ShareParam.MSG_TYPE_TEXT);
+		ShareParam param = TestApp.text(null);
 		session.share(param, activity);
 		session.requestOauth(null, activity);
 		session.requestPay(new PayReq(), activity);
@@ -164,8 +161,7 @@ public class WXShareTest {
 		installWeChat(1);
 		BaseShareAPI api = ShareSdk.getShareAPI(ShareSdk.API_NAME.WXSession, activity);
 		List<ShareResult> results = TestApp.listen(api);
-		ShareParam param = new ShareParam();
-		param.setMessageType(ShareParam.MSG_TYPE_TEXT);
+		ShareParam param = TestApp.text(null);
 		api.share(param, activity);
 		for (int i = 0; i < codes.length; i++) {
 			assertTrue(reply(new BaseResp(), codes[i]).isFinishing());
