@@ -115,14 +115,17 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 			@Override
 			public void onWeiboException(WeiboException e) {
 				Log.e("WeiboBaseActivity", "onWeiboException");
+				ShareSdk.callbackInMainThread(WeiboBaseActivity.this, callBackListener,
+						new ShareResult(-2));
+				WeiboBaseActivity.this.finish();
 			}
 
 			@Override
 			public void onComplete(Bundle bundle) {
 				Log.e("WeiboBaseActivity", "onComplete");
 				Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
-				// A token obtained during sending is stored so later shares can reuse it; no
-				// ShareResult is sent from these callbacks.
+				// A token obtained during sending is stored so later shares can reuse it; only a
+				// failed authorisation sends a ShareResult from these callbacks.
 				AccessTokenKeeper.writeAccessToken(getApplicationContext(), newToken);
 
 			}
@@ -322,7 +325,7 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 					}
 					multiweibo.imageObject = imageObject;
 					TextObject txtObject = new TextObject();
-					txtObject.text = param.getDescription();
+					txtObject.text = webpageObject.description;
 					multiweibo.textObject = txtObject;
 					sendMultiMessage(multiweibo);
 				}

@@ -30,9 +30,9 @@ public class WXShareTimeLineAPI extends AbsWXShareAPI {
 		boolean installed = mWXApi.isWXAppInstalled();
 		if (installed) {
 			int wxSupportApi = mWXApi.getWXAppSupportAPI();
-            // Returns true only when the app is installed and its reported API level is strictly
-            // above 0x21020001; otherwise shares report "not installed".
-            isPaySupported = (wxSupportApi > 0x21020001);
+            // Returns true only when the app is installed and its reported API level is at least
+            // 0x21020001; otherwise shares report "not installed".
+            isPaySupported = (wxSupportApi >= 0x21020001);
             //553779201
 		}
 		return isPaySupported;

@@ -78,7 +78,7 @@ public class WeiboShareTest {
 		assertArrayEquals(new byte[] {1}, page.thumbData);
 		assertNotNull(page.identify);
 		assertNotNull(multi.multiMessage.imageObject.imageData);
-		assertNull(multi.multiMessage.textObject.text);
+		assertEquals("default text", multi.multiMessage.textObject.text);
 
 		param.setMessageType(ShareParam.MSG_TYPE_IMAGE_LOCAL);
 		share(param);

@@ -113,7 +113,7 @@ public class WXShareTest {
 
 	@Test
 	public void shareToMomentsTitlesTheWebPageWithItsDescription() {
-		installWeChat(0x21020002);
+		installWeChat(0x21020001);
 		BaseShareAPI api = ShareSdk.getShareAPI(ShareSdk.API_NAME.WXTimeLine, activity);
 		List<ShareResult> results = TestApp.listen(api);
 		ShareParam param = new ShareParam();
@@ -140,7 +140,7 @@ public class WXShareTest {
 		session.requestOauth(null, activity);
 		session.requestPay(new PayReq(), activity);
 
-		installWeChat(0x21020001);
+		installWeChat(0x21020000);
 		BaseShareAPI moments = ShareSdk.getShareAPI(ShareSdk.API_NAME.WXTimeLine, activity);
 		moments.setCallBackListener(results::add);
 		moments.share(param, activity);
