@@ -116,7 +116,7 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 			public void onWeiboException(WeiboException e) {
 				Log.e("WeiboBaseActivity", "onWeiboException");
 				ShareSdk.callbackInMainThread(WeiboBaseActivity.this, callBackListener,
-						new ShareResult(-2));
+						new ShareResult(ShareResult.CODE_FAILED));
 				WeiboBaseActivity.this.finish();
 			}
 
@@ -173,16 +173,16 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 		// reported as success.
 		switch (response.errCode) {
 			case 0:
-				result = new ShareResult(0);
+				result = new ShareResult(ShareResult.CODE_SUCCESS);
 				break;
 			case 1:
-				result = new ShareResult(-1);
+				result = new ShareResult(ShareResult.CODE_CANCEL);
 				break;
 			case 2:
-				result = new ShareResult(-2,response.errMsg);
+				result = new ShareResult(ShareResult.CODE_FAILED,response.errMsg);
 				break;
 			default:
-				result = new ShareResult(0);
+				result = new ShareResult(ShareResult.CODE_SUCCESS);
 				break;
 		}
 		ShareSdk.callbackInMainThread(this, callBackListener, result);
@@ -215,7 +215,7 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 			// otherwise the "code" value from the bundle is sent back as the failure message.
 			if (newToken.isSessionValid()) {
 				AccessTokenKeeper.writeAccessToken(WeiboBaseActivity.this.getApplicationContext(), newToken);
-				ShareResult ret = new ShareResult(0);
+				ShareResult ret = new ShareResult(ShareResult.CODE_SUCCESS);
 
 				OauthInfo p = new OauthInfo();
 				p.accessTocken = newToken.getToken();
@@ -230,7 +230,7 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 				String code = values.getString("code");
 				ShareSdk.callbackInMainThread(
 						WeiboBaseActivity.this, WeiboBaseActivity.callBackListener,
-						new ShareResult(-2, code));
+						new ShareResult(ShareResult.CODE_FAILED, code));
 			}
 			WeiboBaseActivity.this.finish();
 		}
@@ -238,14 +238,14 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 		@Override
 		public void onCancel() {
 			ShareSdk.callbackInMainThread(WeiboBaseActivity.this, callBackListener,
-					new ShareResult(-1));
+					new ShareResult(ShareResult.CODE_CANCEL));
 			WeiboBaseActivity.this.finish();
 		}
 
 		@Override
 		public void onWeiboException(WeiboException e) {
 			ShareSdk.callbackInMainThread(WeiboBaseActivity.this, callBackListener,
-					new ShareResult(-2));
+					new ShareResult(ShareResult.CODE_FAILED));
 			WeiboBaseActivity.this.finish();
 		}
 
@@ -276,7 +276,7 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 			// Type 1 is plain text, 2 a web page card with optional image and text, 3 a single
 			// image; other types send nothing and leave the activity open.
 			switch (param.getMessageType()) {
-				case 1: {
+				case ShareParam.MSG_TYPE_TEXT: {
 					WeiboMessage weiboMessage = new WeiboMessage();
 					TextObject textObject = new TextObject();
 					String message = param.getText();
@@ -286,7 +286,7 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 
 				}
 					break;
-				case 2: {
+				case ShareParam.MSG_TYPE_WEBPAGE: {
 					WeiboMultiMessage multiweibo = new WeiboMultiMessage();
 					WebpageObject webpageObject = new WebpageObject();
 					webpageObject.title = param.getTitle();
@@ -308,7 +308,7 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 						webpageObject.thumbData = param.getThumbData();
 
 					} else {
-						ShareResult result = new ShareResult(-2,"缺少thumb数据");
+						ShareResult result = new ShareResult(ShareResult.CODE_FAILED, ShareResult.MSG_ERROR_NO_THUMB);
 						ShareSdk.callbackInMainThread(this, callBackListener, result);
 						this.finish();
 						return;
@@ -330,7 +330,7 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 					sendMultiMessage(multiweibo);
 				}
 					break;
-				case 3: {
+				case ShareParam.MSG_TYPE_IMAGE_LOCAL: {
 					WeiboMessage weibo = new WeiboMessage();
 					ImageObject imgObject = new ImageObject();
 					if (param.getImageData() != null) {

@@ -63,14 +63,14 @@ public abstract class AbsWXShareAPI extends BaseShareAPI {
 			int type = shareParam.getMessageType();
 			// 1: 文本, 2: 网页, 3: 本地图片
 			switch (type) {
-			case 1:
+			case ShareParam.MSG_TYPE_TEXT:
 				sendText(shareParam.getText(), shareParam.getDescription());
 				break;
-			case 3:
+			case ShareParam.MSG_TYPE_IMAGE_LOCAL:
 				sendImageLocal(shareParam.getImageData(),
 						shareParam.getThumbData());
 				break;
-			case 2:
+			case ShareParam.MSG_TYPE_WEBPAGE:
 				sendWebPage(shareParam.getTitle(),
 						shareParam.getWebUrl(), shareParam.getDescription(),
 						shareParam.getThumbData());
@@ -81,7 +81,7 @@ public abstract class AbsWXShareAPI extends BaseShareAPI {
 			// sent.
 			if (null != mListener) {
 				ShareResult ret = new ShareResult(
-						-2, "应用未安装");
+						ShareResult.CODE_FAILED, "应用未安装");
 				ShareSdk.callbackInMainThread(activity, mListener,
 						ret);
 			}

@@ -81,22 +81,22 @@ public class WXBaseActivity extends Activity implements IWXAPIEventHandler {
 		// success.
 		switch (resp.errCode) {
 		case -4:
-			ret = new ShareResult(-2, "拒绝授权");
+			ret = new ShareResult(ShareResult.CODE_FAILED, "拒绝授权");
 			break;
 		case -1:
-			ret = new ShareResult(-2, "连接错误");
+			ret = new ShareResult(ShareResult.CODE_FAILED, "连接错误");
 			break;
 		case -5:
-			ret = new ShareResult(-2, "不支持");
+			ret = new ShareResult(ShareResult.CODE_FAILED, "不支持");
 			break;
 		case 0:
-			ret = new ShareResult(0);
+			ret = new ShareResult(ShareResult.CODE_SUCCESS);
 			break;
 		case -2:
-			ret = new ShareResult(-1);
+			ret = new ShareResult(ShareResult.CODE_CANCEL);
 			break;
 		default:
-			ret = new ShareResult(-2, "未知错误");
+			ret = new ShareResult(ShareResult.CODE_FAILED, "未知错误");
 		}
 
 		// Only an auth reply adds OauthInfo, and only when its code is non-empty.

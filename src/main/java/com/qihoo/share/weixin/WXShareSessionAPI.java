@@ -79,7 +79,7 @@ public class WXShareSessionAPI extends AbsWXShareAPI {
 			mWXApi.sendReq(req);
 		} else {
 			if(null!=mListener){
-				ShareResult ret = new ShareResult(-2, "应用未安装");
+				ShareResult ret = new ShareResult(ShareResult.CODE_FAILED, "应用未安装");
 				ShareSdk.callbackInMainThread(ui, mListener, ret);
 			}
 		}
@@ -95,7 +95,7 @@ public class WXShareSessionAPI extends AbsWXShareAPI {
 			mWXApi.sendReq(req);
 		} else {
 			if(null!=mListener){
-				ShareResult ret = new ShareResult(-2, "应用未安装");
+				ShareResult ret = new ShareResult(ShareResult.CODE_FAILED, "应用未安装");
 				ShareSdk.callbackInMainThread(activity, mListener, ret);
 			}
 		}
