@@ -197,7 +197,7 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 		Log.e("wcb","finish: sdk-" +Build.VERSION.SDK_INT+"; isTaskRoot-"+this.isTaskRoot()+";mIsRestroedToTop-"+mIsRestoredToTop);
 		// From API 19, when this activity was reordered to front inside another task, that task is
 		// moved forward again so the user returns to it.
-		if (Build.VERSION.SDK_INT >= 19 && !isTaskRoot()&&mIsRestoredToTop) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !isTaskRoot()&&mIsRestoredToTop) {
 			ActivityManager tasksManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 			tasksManager.moveTaskToFront(this.getTaskId(), ActivityManager.MOVE_TASK_NO_USER_ACTION);
 		}

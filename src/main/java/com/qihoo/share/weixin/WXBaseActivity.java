@@ -34,14 +34,16 @@ public class WXBaseActivity extends Activity implements IWXAPIEventHandler {
 		super.onCreate(savedInstanceState);
 		try {
 			RelativeLayout rl = new RelativeLayout(this);
-			rl.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+			rl.setLayoutParams(new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			// A translucent dark overlay with a centred spinner is shown while the reply is
 			// handled.
 			rl.setBackgroundColor(Color.argb(140, 0, 0, 0));
 			ProgressBar progressbar = new ProgressBar(this, null,
 					android.R.attr.progressBarStyle);
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			rl.addView(progressbar, params);
 			setContentView(rl);
 
