@@ -176,8 +176,8 @@ public class ShareParam implements Parcelable {
 		return mImageUrl;
 	}
 
-	public void setImageUrl(String iamgeUrl) {
-		this.mImageUrl = iamgeUrl;
+	public void setImageUrl(String imageUrl) {
+		this.mImageUrl = imageUrl;
 	}
 
 	/**

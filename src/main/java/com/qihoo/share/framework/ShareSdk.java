@@ -29,19 +29,19 @@ public class ShareSdk {
 	 * Does nothing if listener or activity is null, so a collected activity silently drops the
 	 * result.
 	 */
-	public static void callbackInMainThread(final Activity context, final ShareCallBackListener listener, final ShareResult errcode) {
+	public static void callbackInMainThread(final Activity context, final ShareCallBackListener listener, final ShareResult result) {
 		if (listener == null || context == null) {
 			return;
 		}
 		
 		// Called directly on the main thread so the callback runs before this method returns.
 		if (ShareUtil.currentThreadIsMainThread()) {
-			listener.callback(errcode);
+			listener.callback(result);
 		} else {
 			context.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					listener.callback(errcode);
+					listener.callback(result);
 				}
 			});	
 		}
@@ -81,8 +81,8 @@ public class ShareSdk {
 		break;
 		case Weibo:{
 			String appID = getMetaData(context, "Weibo_AppKey");
-			String redirect_url = getMetaData(context, "Weibo_redirect_url");
-			ret = new WeiboShareAPI(context, appID, redirect_url);
+			String redirectUrl = getMetaData(context, "Weibo_redirect_url");
+			ret = new WeiboShareAPI(context, appID, redirectUrl);
 		}
 		break;
 		

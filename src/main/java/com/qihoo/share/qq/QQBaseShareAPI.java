@@ -47,7 +47,7 @@ public abstract class QQBaseShareAPI extends BaseShareAPI {
 	/**
 	 * Returns null only for null input; missing keys become empty strings via optString.
 	 */
-	static OauthInfo parseOauthParam(JSONObject jsonObject) {
+	static OauthInfo parseOauthInfo(JSONObject jsonObject) {
 		if (jsonObject == null) {
 			return null;
 		}
@@ -82,7 +82,7 @@ public abstract class QQBaseShareAPI extends BaseShareAPI {
 				// Only JSON responses carry login data; other responses still report plain
 				// success.
 				if (response instanceof JSONObject) {
-					ret.oauthInfo = parseOauthParam((JSONObject) response);
+					ret.oauthInfo = parseOauthInfo((JSONObject) response);
 					if (ret.oauthInfo == null) {
 						ShareSdk.callbackInMainThread(mContextRef.get(), mListener, new ShareResult(ShareResult.CODE_FAILED, "返回为空"));
 						return;

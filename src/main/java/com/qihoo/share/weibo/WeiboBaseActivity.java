@@ -254,11 +254,11 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 		OauthParam param = (OauthParam) intent
 				.getParcelableExtra(WeiboShareAPI.EXTRA_PARAM_NAME);
 		if (param != null) {
-			String rederectUrl =TextUtils.isEmpty(WeiboShareAPI.RedirectUrl)?Constants.REDIRECT_URL:WeiboShareAPI.RedirectUrl;
+			String redirectUrl =TextUtils.isEmpty(WeiboShareAPI.RedirectUrl)?Constants.REDIRECT_URL:WeiboShareAPI.RedirectUrl;
 			// An empty scope in the request means the default scope from Constants.
 			String scope =TextUtils.isEmpty(param.getScope())?Constants.SCOPE:param.getScope();
 			AuthInfo authInfo = new AuthInfo(this, WeiboShareAPI.mAppKey,
-					rederectUrl, scope);
+					redirectUrl, scope);
 			mSsoHandler = new SsoHandler(this, authInfo);
 			// The SSO result comes back through onActivityResult, which must forward it to this
 			// handler.

@@ -90,12 +90,12 @@ public abstract class AbsWXShareAPI extends BaseShareAPI {
 	}
 
 
-	protected void sendText(String text, String flag) {
+	protected void sendText(String text, String description) {
 		WXTextObject textObj = new WXTextObject();
 		textObj.text = text;
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = textObj;
-		msg.description = flag;
+		msg.description = description;
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = ShareUtil.buildTransaction("text");

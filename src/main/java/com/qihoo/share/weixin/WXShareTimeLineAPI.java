@@ -26,16 +26,16 @@ public class WXShareTimeLineAPI extends AbsWXShareAPI {
 
 	@Override
 	public boolean isSurpport() {
-		boolean isPaySupported = false;
+		boolean supported = false;
 		boolean installed = mWXApi.isWXAppInstalled();
 		if (installed) {
 			int wxSupportApi = mWXApi.getWXAppSupportAPI();
             // Returns true only when the app is installed and its reported API level is at least
             // 0x21020001; otherwise shares report "not installed".
-            isPaySupported = (wxSupportApi >= 0x21020001);
+            supported = (wxSupportApi >= 0x21020001);
             //553779201
 		}
-		return isPaySupported;
+		return supported;
 	}
 
 	@Override
