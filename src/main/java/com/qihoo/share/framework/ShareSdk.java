@@ -69,7 +69,6 @@ public class ShareSdk {
 		}
 		case WXSession:{
 			String appID = getMetaData(context, "Weixin_AppKey");
-			// The break sits outside the braces but still ends this case.
 			ret = new WXShareSessionAPI(context, appID);
 		}
 		break;

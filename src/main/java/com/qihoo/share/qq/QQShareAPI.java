@@ -38,11 +38,11 @@ public class QQShareAPI extends QQBaseShareAPI {
 		// An existing valid session is reported at once, without a new login.
 		if (!mQQApi.isSessionValid()) {
 			// Defaults to the "all" scope when none is given or it is empty.
-			String s = "all";
+			String scope = "all";
 			if (param != null && !TextUtils.isEmpty(param.getScope())) {
-				s = param.getScope();
+				scope = param.getScope();
 			}
-			mQQApi.login(context, s, mShareListener);
+			mQQApi.login(context, scope, mShareListener);
 		} else if (mListener != null){
 			ShareResult ret = new ShareResult(ShareResult.CODE_SUCCESS);
 			ret.oauthInfo = getOauthInfo();

@@ -217,20 +217,19 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 				AccessTokenKeeper.writeAccessToken(WeiboBaseActivity.this.getApplicationContext(), newToken);
 				ShareResult ret = new ShareResult(ShareResult.CODE_SUCCESS);
 
-				OauthInfo p = new OauthInfo();
-				p.accessTocken = newToken.getToken();
-				p.expireTime = String.valueOf(newToken.getExpiresTime());
-				p.refreshTocken = newToken.getRefreshToken();
-				p.uID =newToken.getUid();
-				ret.oauthInfo = p;
+				OauthInfo info = new OauthInfo();
+				info.accessTocken = newToken.getToken();
+				info.expireTime = String.valueOf(newToken.getExpiresTime());
+				info.refreshTocken = newToken.getRefreshToken();
+				info.uID =newToken.getUid();
+				ret.oauthInfo = info;
 				ShareSdk.callbackInMainThread(WeiboBaseActivity.this,
 						WeiboBaseActivity.callBackListener, ret);
 
 			} else {
-				String code = values.getString("code");
 				ShareSdk.callbackInMainThread(
 						WeiboBaseActivity.this, WeiboBaseActivity.callBackListener,
-						new ShareResult(ShareResult.CODE_FAILED, code));
+						new ShareResult(ShareResult.CODE_FAILED, values.getString("code")));
 			}
 			WeiboBaseActivity.this.finish();
 		}
@@ -251,7 +250,7 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 
 	}
 	void oAuth(Intent intent){
-		OauthParam param = (OauthParam) intent
+		OauthParam param = intent
 				.getParcelableExtra(WeiboShareAPI.EXTRA_PARAM_NAME);
 		if (param != null) {
 			String redirectUrl =TextUtils.isEmpty(WeiboShareAPI.RedirectUrl)?Constants.REDIRECT_URL:WeiboShareAPI.RedirectUrl;
@@ -270,7 +269,7 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 
 	void share (Intent intent){
 		Log.e("WeiboBaseActivity", "share");
-		ShareParam param = (ShareParam) intent
+		ShareParam param = intent
 				.getParcelableExtra(WeiboShareAPI.EXTRA_PARAM_NAME);
 		if (param != null) {
 			// Type 1 is plain text, 2 a web page card with optional image and text, 3 a single
@@ -279,8 +278,7 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 				case ShareParam.MSG_TYPE_TEXT: {
 					WeiboMessage weiboMessage = new WeiboMessage();
 					TextObject textObject = new TextObject();
-					String message = param.getText();
-					textObject.text = message;
+					textObject.text = param.getText();
 					weiboMessage.mediaObject = textObject;
 					sendSingleMessage(weiboMessage);
 
@@ -308,8 +306,8 @@ public class WeiboBaseActivity extends Activity implements IWeiboHandler.Respons
 						webpageObject.thumbData = param.getThumbData();
 
 					} else {
-						ShareResult result = new ShareResult(ShareResult.CODE_FAILED, ShareResult.MSG_ERROR_NO_THUMB);
-						ShareSdk.callbackInMainThread(this, callBackListener, result);
+						ShareSdk.callbackInMainThread(this, callBackListener,
+								new ShareResult(ShareResult.CODE_FAILED, ShareResult.MSG_ERROR_NO_THUMB));
 						this.finish();
 						return;
 					}

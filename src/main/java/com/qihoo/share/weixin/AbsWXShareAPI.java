@@ -60,9 +60,8 @@ public abstract class AbsWXShareAPI extends BaseShareAPI {
 	@Override
 	public void share(ShareParam shareParam, Activity activity) {
 		if (isSurpport()) {
-			int type = shareParam.getMessageType();
 			// 1: 文本, 2: 网页, 3: 本地图片
-			switch (type) {
+			switch (shareParam.getMessageType()) {
 			case ShareParam.MSG_TYPE_TEXT:
 				sendText(shareParam.getText(), shareParam.getDescription());
 				break;
@@ -80,10 +79,8 @@ public abstract class AbsWXShareAPI extends BaseShareAPI {
 			// When the app is missing the listener gets -2 on the main thread, and nothing is
 			// sent.
 			if (null != mListener) {
-				ShareResult ret = new ShareResult(
-						ShareResult.CODE_FAILED, "应用未安装");
 				ShareSdk.callbackInMainThread(activity, mListener,
-						ret);
+						new ShareResult(ShareResult.CODE_FAILED, "应用未安装"));
 			}
 		}
 

@@ -79,8 +79,8 @@ public class WXShareSessionAPI extends AbsWXShareAPI {
 			mWXApi.sendReq(req);
 		} else {
 			if(null!=mListener){
-				ShareResult ret = new ShareResult(ShareResult.CODE_FAILED, "应用未安装");
-				ShareSdk.callbackInMainThread(ui, mListener, ret);
+				ShareSdk.callbackInMainThread(ui, mListener,
+						new ShareResult(ShareResult.CODE_FAILED, "应用未安装"));
 			}
 		}
 	}
@@ -95,8 +95,8 @@ public class WXShareSessionAPI extends AbsWXShareAPI {
 			mWXApi.sendReq(req);
 		} else {
 			if(null!=mListener){
-				ShareResult ret = new ShareResult(ShareResult.CODE_FAILED, "应用未安装");
-				ShareSdk.callbackInMainThread(activity, mListener, ret);
+				ShareSdk.callbackInMainThread(activity, mListener,
+						new ShareResult(ShareResult.CODE_FAILED, "应用未安装"));
 			}
 		}
     }

@@ -27,13 +27,10 @@ public class WXShareTimeLineAPI extends AbsWXShareAPI {
 	@Override
 	public boolean isSurpport() {
 		boolean supported = false;
-		boolean installed = mWXApi.isWXAppInstalled();
-		if (installed) {
-			int wxSupportApi = mWXApi.getWXAppSupportAPI();
+		if (mWXApi.isWXAppInstalled()) {
             // Returns true only when the app is installed and its reported API level is at least
             // 0x21020001; otherwise shares report "not installed".
-            supported = (wxSupportApi >= 0x21020001);
-            //553779201
+            supported = (mWXApi.getWXAppSupportAPI() >= 0x21020001);
 		}
 		return supported;
 	}
